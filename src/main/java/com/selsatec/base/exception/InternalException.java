@@ -1,0 +1,24 @@
+package com.selsatec.base.exception;
+
+/**
+ * Internal error, status 500
+ *
+ */
+public class InternalException extends BaseEvaException {
+
+  /** Serial version */
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Constructor
+   * 
+   * @param errorCode
+   *          error code
+   * @param args
+   *          message arguments
+   */
+  public InternalException(String errorCode, Object... args) {
+    super(500, errorCode, args);
+  }
+
+}
