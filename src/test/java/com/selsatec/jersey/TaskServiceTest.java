@@ -152,6 +152,19 @@ public class TaskServiceTest extends JerseyTest {
   }
 
   @Test
+  public void listSortsByTheNamedColumnsInOrderPriority() {
+    save(tag + "-a", tag + "-X");
+    save(tag + "-b", tag + "-Y");
+    save(tag + "-c", tag + "-Y");
+    List<Task> tasks = post("task/list", "search[value]", "{}", "columns[0][data]", "name",
+        "columns[1][data]", "status", "order[0][column]", "1", "order[0][dir]", "desc",
+        "order[1][column]", "0", "order[1][dir]", "asc").readEntity(TASKS);
+    List<String> mine = names(tasks).stream().filter(name -> name.startsWith(tag))
+        .collect(Collectors.toList());
+    assertEquals(Arrays.asList(tag + "-b", tag + "-c", tag + "-a"), mine);
+  }
+
+  @Test
   public void pagesByStartAndByCursor() {
     for (String name : Arrays.asList("a", "b", "c", "d", "e")) {
       save(name, tag);

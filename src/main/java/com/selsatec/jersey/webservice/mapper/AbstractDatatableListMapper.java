@@ -5,6 +5,7 @@ import com.selsatec.base.dal.SimpleFilter;
 import com.selsatec.base.dal.Sort;
 import com.selsatec.base.model.ListRequest;
 import com.selsatec.base.util.JsonUtil;
+import com.selsatec.base.util.NumberUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,12 +13,14 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,17 +98,18 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
    * @return List of sort
    */
   public List<Sort> getSorts(Property properties) {
-    // Sorts come out in the order their index was first met while iterating the form map, because
-    // the map is a LinkedHashMap.
+    // Sorts come out by their order index, order[0] first, because the map is sorted by it. Each
+    // takes the data name of the column that its order[n][column] names.
     List<Sort> sorts = new ArrayList<>();
 
     // sort
     Collection<SortInfo> sortEntries = properties.sorts.values();
     for (SortInfo info : sortEntries) {
       LOGGER.debug("Initializing the Datatable request");
+      ColumnInfo column = properties.columns.get(info.column);
       // A sort whose column was never set gives a Sort with a null column. The direction defaults
       // to ascending.
-      sorts.add(new Sort(info.column, info.dir));
+      sorts.add(new Sort(column == null ? null : column.getData(), info.dir));
     }
     return sorts;
   }
@@ -266,9 +270,10 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
    */
   public static class Property {
     /**
-     * sorts
+     * sorts, by order index
      */
-    private Map<String, SortInfo> sorts = new LinkedHashMap<>();
+    private Map<String, SortInfo> sorts = new TreeMap<>(Comparator
+        .<String>comparingInt(NumberUtils::toInt).thenComparing(Comparator.naturalOrder()));
 
     /** filters */
     private Map<String, Filter> filters = new LinkedHashMap<>();
@@ -345,14 +350,6 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
           columns.put(index, info);
         }
         info.setProperty(name, type, value);
-
-        // add a col name to the sort
-        if ("data".equals(name)) {
-          SortInfo sort = sorts.get(index);
-          if (sort != null) {
-            sort.setColumn(value);
-          }
-        }
         break;
       case "order":
         // Sorts are keyed by the order index, so order[n][column] and order[n][dir] fill the same
@@ -362,14 +359,8 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
           sort = new SortInfo();
           sorts.put(index, sort);
         }
+        // order[n][column] holds the index of a columns entry; getSorts links the two.
         sort.setProperty(name, value);
-
-        // add a col name to the sort
-        info = columns.get(index);
-        if (info != null) {
-          String colname = info.getData();
-          sort.setColumn(colname);
-        }
         break;
       default:
         break;
@@ -567,7 +558,7 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
   public static class SortInfo {
 
     /**
-     * Name of the column
+     * Index of the column to sort, from order[n][column]
      */
     private String column;
 
@@ -579,7 +570,7 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
     /**
      * Gets the column
      * 
-     * @return the column name of the column
+     * @return the index of the column
      */
     public String getColumn() {
       return column;
@@ -589,7 +580,7 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
      * Sets the column
      * 
      * @param column
-     *          Name of the column to sort
+     *          Index of the column to sort
      */
     public void setColumn(String column) {
       this.column = column;

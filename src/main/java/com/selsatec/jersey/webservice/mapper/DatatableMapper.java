@@ -94,7 +94,7 @@ public class DatatableMapper extends AbstractDatatableListMapper<ListRequest> {
     ListRequest request = new ListRequest();
     MultivaluedMap<String, String> allFormParams = form.asMap();
     // Key processing follows the map's iteration order, not form order. Column and order entries
-    // still link because the linking works in either order.
+    // are linked afterwards, in getSorts, so that order does not matter.
     Property properties = parseForm(allFormParams.entrySet());
     request.setSort(getSorts(properties));
     Collection<Filter> filterValues = properties.filters().values();
