@@ -123,6 +123,17 @@ public class TaskServiceTest extends JerseyTest {
   }
 
   @Test
+  public void getsByKeyFromTextOrJsonWithCharset() {
+    Task saved = save("report", "OPEN");
+    Task fromText = target("task/get").request()
+        .post(Entity.entity(saved.getId(), "text/plain; charset=UTF-8"), Task.class);
+    Task fromJson = target("task/get").request().post(Entity.entity(
+        "{\"id\":\"" + saved.getId() + "\"}", "application/json; charset=UTF-8"), Task.class);
+    assertEquals(saved.getId(), fromText.getId());
+    assertEquals(saved.getId(), fromJson.getId());
+  }
+
+  @Test
   public void updatesTheStoredTask() {
     Task task = save("report", "OPEN");
     task.setStatus("DONE");

@@ -27,7 +27,7 @@ import org.slf4j.ext.XLoggerFactory;
  * Maps the input stream to primary object
  */
 @Provider
-@Consumes(MediaType.APPLICATION_JSON)
+@Consumes({ MediaType.APPLICATION_JSON, MediaType.TEXT_PLAIN })
 public class PrimaryMapper implements MessageBodyReader<Primary> {
 
   /**
@@ -87,9 +87,9 @@ public class PrimaryMapper implements MessageBodyReader<Primary> {
       MultivaluedMap<String, String> httpHeaders,
       InputStream entityStream) throws IOException, WebApplicationException {
 
-    // MediaType.equals also compares parameters, so "application/json; charset=UTF-8" does not
-    // match here and falls through to the exception below.
-    if (MediaType.APPLICATION_JSON_TYPE.equals(mediaType)) {
+    // Type and subtype alone are compared, so "application/json; charset=UTF-8" matches here.
+    MediaType typeAndSubtype = new MediaType(mediaType.getType(), mediaType.getSubtype());
+    if (MediaType.APPLICATION_JSON_TYPE.equals(typeAndSubtype)) {
       LOGGER.debug("Reading from input stream of appication/json type");
       Map<String, String> primary = JsonUtil.fromStream(entityStream,
           new TypeReference<Map<String, String>>() {
@@ -98,7 +98,7 @@ public class PrimaryMapper implements MessageBodyReader<Primary> {
       // present, the primary holds null.
       return new Primary(primary.getOrDefault("key", primary.get("id")));
 
-    } else if (MediaType.TEXT_PLAIN_TYPE.equals(mediaType)) {
+    } else if (MediaType.TEXT_PLAIN_TYPE.equals(typeAndSubtype)) {
       LOGGER.debug("Reading from input stream of text/plain type");
       // The whole body becomes the key, decoded as UTF-8 with no trimming, so a trailing newline
       // stays part of the value.
