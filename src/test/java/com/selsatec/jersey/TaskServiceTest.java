@@ -42,7 +42,7 @@ public class TaskServiceTest extends JerseyTest {
   };
 
   /** JSON object */
-  private static final GenericType<Map<String, Object>> JSON = 
+  private static final GenericType<Map<String, Object>> JSON =
       new GenericType<Map<String, Object>>() {
   };
 
@@ -66,23 +66,27 @@ public class TaskServiceTest extends JerseyTest {
     };
   }
 
+  /** The application in a servlet container */
   @Override
   protected DeploymentContext configureDeployment() {
     return ServletDeploymentContext.forServlet(new ServletContainer(new TaskApplication()))
         .build();
   }
 
+  /** Lets the client send a body with DELETE */
   @Override
   protected void configureClient(ClientConfig config) {
     config.property(ClientProperties.SUPPRESS_HTTP_COMPLIANCE_VALIDATION, true);
   }
 
+  /** Starts the server */
   @BeforeEach
   @Override
   public void setUp() throws Exception {
     super.setUp();
   }
 
+  /** Stops the server */
   @AfterEach
   @Override
   public void tearDown() throws Exception {
@@ -111,6 +115,7 @@ public class TaskServiceTest extends JerseyTest {
     return tasks.stream().map(Task::getName).collect(Collectors.toList());
   }
 
+  /** POST /task saves; POST /task/get finds it by id or by key */
   @Test
   public void savesAndGetsByIdOrKey() {
     Task saved = save("report", "OPEN");
@@ -122,6 +127,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals(saved.getId(), byKey.getId());
   }
 
+  /** POST /task/get reads a text or JSON key whose media type has a charset */
   @Test
   public void getsByKeyFromTextOrJsonWithCharset() {
     Task saved = save("report", "OPEN");
@@ -133,6 +139,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals(saved.getId(), fromJson.getId());
   }
 
+  /** PUT /task replaces the stored task */
   @Test
   public void updatesTheStoredTask() {
     Task task = save("report", "OPEN");
@@ -143,6 +150,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals("DONE", stored.getStatus());
   }
 
+  /** DELETE /task and DELETE /task/{id} remove the task once */
   @Test
   public void deletesByEntityAndByKey() {
     Task first = save("first", tag);
@@ -152,6 +160,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals(false, target("task/" + second.getId()).request().delete(Boolean.class));
   }
 
+  /** POST /task/list keeps the tasks matching the search filter */
   @Test
   public void listsTasksMatchingTheFilter() {
     save("a", tag);
@@ -162,6 +171,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals(Arrays.asList("a", "b"), names(tasks));
   }
 
+  /** POST /task/list sorts by the columns that the orders name, order[0] first */
   @Test
   public void listSortsByTheNamedColumnsInOrderPriority() {
     save(tag + "-a", tag + "-X");
@@ -175,6 +185,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals(Arrays.asList(tag + "-b", tag + "-c", tag + "-a"), mine);
   }
 
+  /** POST /task/page pages from start and length, or after the cursor */
   @Test
   public void pagesByStartAndByCursor() {
     for (String name : Arrays.asList("a", "b", "c", "d", "e")) {
@@ -191,6 +202,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals("e", ((Map<?, ?>) ((List<?>) next.get("data")).get(0)).get("name"));
   }
 
+  /** GET /task/autosuggest finds names by prefix, ignoring case, sorted and paged */
   @Test
   public void autosuggestsByNamePrefix() {
     save(tag + "-a", "OPEN");
@@ -202,6 +214,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals(Arrays.asList(tag + "-c", tag + "-b"), names(tasks));
   }
 
+  /** POST /task/submit/{id} marks the task submitted */
   @Test
   public void submitsForExecution() {
     Task task = save("report", "OPEN");
@@ -211,6 +224,7 @@ public class TaskServiceTest extends JerseyTest {
     assertEquals("SUBMITTED", stored.getStatus());
   }
 
+  /** Errors come back as JSON with their code, message and details */
   @Test
   public void repliesErrorsAsJson() {
     Response unknown = target("task/submit/no-such-task").request().post(null);

@@ -99,6 +99,7 @@ public class TaskBL implements ITaskBL<Task> {
    */
   @Override
   public synchronized Task update(Task entity) {
+    // throws TASK_NOT_FOUND when no task has the id
     getById(entity.getId());
     tasks.put(entity.getId(), entity);
     return entity;
