@@ -131,20 +131,20 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
     // "start", "length" or "draw" give an empty name.
     Matcher matcher = NAME_PATTERN.matcher(key);
     if (matcher.find()) {
-      String configname = matcher.group();
+      String configName = matcher.group();
       // Example: "columns[2][data]" matches "columns[", which is trimmed to "columns".
-      configname = removeBrackets(configname);
+      configName = removeBrackets(configName);
 
       List<String> value = entry.getValue();
 
       // construct filter information
-      if (StringUtils.startsWith(configname, "search")) {
+      if (StringUtils.startsWith(configName, "search")) {
         constructFilterInfo(properties, key, value);
 
       } else {
         // All non-search keys come here, including plain ones with an empty name. Those with no
         // bracket group return early there.
-        contructSortInfo(properties, key, configname, value);
+        constructSortInfo(properties, key, configName, value);
       }
     }
   }
@@ -162,12 +162,12 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
   public void constructFilterInfo(Property properties, String key, List<String> value) {
     // The first bracket group selects the setting, so "search[value]" gives "value". A key with no
     // bracket group is ignored.
-    Matcher matcher1 = CONFIG_PATTERN.matcher(key);
-    if (!matcher1.find()) {
+    Matcher matcher = CONFIG_PATTERN.matcher(key);
+    if (!matcher.find()) {
       return;
     }
 
-    String index = removeBrackets(matcher1.group());
+    String index = removeBrackets(matcher.group());
     switch (index) {
     case "value":
       // Only the first value of a repeated parameter is used. It must be a JSON object, and each
@@ -220,29 +220,29 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
    * @param values
    *          parameter values
    */
-  private void contructSortInfo(Property properties, String key, String configName,
+  private void constructSortInfo(Property properties, String key, String configName,
       List<String> values) {
     // Up to three bracket groups are read in order: index, name and sub name. For example,
     // "columns[1][search][value]" gives "1", "search" and "value". Groups that are not present
     // stay null.
-    Matcher matcher1 = CONFIG_PATTERN.matcher(key);
+    Matcher matcher = CONFIG_PATTERN.matcher(key);
     String index = null, name = null, type = null;
 
     // get the index of the column
-    if (!matcher1.find()) {
+    if (!matcher.find()) {
       return;
     }
 
-    index = removeBrackets(matcher1.group());
+    index = removeBrackets(matcher.group());
 
     // get the name of the column
-    if (matcher1.find()) {
-      name = removeBrackets(matcher1.group());
+    if (matcher.find()) {
+      name = removeBrackets(matcher.group());
     }
 
     // get the sub name
-    if (matcher1.find()) {
-      type = removeBrackets(matcher1.group());
+    if (matcher.find()) {
+      type = removeBrackets(matcher.group());
     }
     // Only the first value of the parameter is kept.
     properties.addColumnSort(configName, index, name, type, values.get(0));
