@@ -61,8 +61,7 @@ public abstract class BaseWebService<LOGIC extends ICRUDOperation<MODEL>, MODEL 
    */
   public PaginationResponse getAllByPage(PaginationRequest req) {
     // Paging by page, start, size or cursor is left entirely to the logic layer.
-    PaginationResponse response = logic.getAllByPage(req);
-    return response;
+    return logic.getAllByPage(req);
   }
 
   /**

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -103,8 +102,7 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
     List<Sort> sorts = new ArrayList<>();
 
     // sort
-    Collection<SortInfo> sortEntries = properties.sorts.values();
-    for (SortInfo info : sortEntries) {
+    for (SortInfo info : properties.sorts.values()) {
       LOGGER.debug("Initializing the Datatable request");
       ColumnInfo column = properties.columns.get(info.column);
       // A sort whose column was never set gives a Sort with a null column. The direction defaults
@@ -622,8 +620,7 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
       case "dir":
         // The value is upper-cased first, so "asc" and "desc" map to ASC and DESC. Any other text
         // throws from valueOf.
-        Sort.Direction dir = Sort.Direction.valueOf(StringUtils.upperCase(value));
-        setDir(dir);
+        setDir(Sort.Direction.valueOf(StringUtils.upperCase(value)));
         break;
       default:
         break;
@@ -686,10 +683,9 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
 
     // map it to the list request
     request.setSort(getSorts(properties));
-    Collection<Filter> filterValues = properties.filters.values();
     // The filters are copied into a new list, so the request does not share Property's internal
     // map.
-    request.setFilters(new ArrayList<>(filterValues));
+    request.setFilters(new ArrayList<>(properties.filters.values()));
     return request;
   }
 
@@ -729,7 +725,6 @@ public class AbstractDatatableListMapper<T extends ListRequest> implements Messa
     Form form = new Form(provider.readFrom(new MultivaluedHashMap<String, String>(), mediaType,
         decode(annotations), entityStream));
 
-    MultivaluedMap<String, String> allFormParams = form.asMap();
-    return allFormParams;
+    return form.asMap();
   }
 }

@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.WebApplicationException;
@@ -97,9 +96,8 @@ public class DatatableMapper extends AbstractDatatableListMapper<ListRequest> {
     // are linked afterwards, in getSorts, so that order does not matter.
     Property properties = parseForm(allFormParams.entrySet());
     request.setSort(getSorts(properties));
-    Collection<Filter> filterValues = properties.filters().values();
     // The copy keeps the request independent of the Property's internal filter map.
-    request.setFilters(new ArrayList<Filter>(filterValues));
+    request.setFilters(new ArrayList<Filter>(properties.filters().values()));
     return request;
   }
 
