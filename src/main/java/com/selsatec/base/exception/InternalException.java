@@ -1,5 +1,7 @@
 package com.selsatec.base.exception;
 
+import javax.ws.rs.core.Response.Status;
+
 /**
  * Internal error, status 500
  *
@@ -18,7 +20,7 @@ public class InternalException extends BaseEvaException {
    *          message arguments
    */
   public InternalException(String errorCode, Object... args) {
-    super(500, errorCode, args);
+    super(Status.INTERNAL_SERVER_ERROR.getStatusCode(), errorCode, args);
   }
 
 }
